@@ -67,7 +67,7 @@ open class EditorActivity : ImgLyActivity() {
         try {
             if (stateHandler.hasFeature(Feature.TRIM)) {
                 val composition by lazy {
-                    val toolList = stateHandler.get<UiConfigMainMenu>().getToolList()
+                    val toolList = stateHandler.get<UiConfigMainMenu>().toolList
                     if (stateHandler.hasFeature(Feature.COMPOSITION)) {
                         // Prefers the composition tool if it is in the menu, then the trim tool,
                         // and otherwise falls back to the composition id.
@@ -112,7 +112,7 @@ open class EditorActivity : ImgLyActivity() {
         } catch (e: NoClassDefFoundError) {
         }
 
-        stateHandler.get<UiConfigMainMenu>().initialTool?.let {
+        stateHandler.get<UiConfigMainMenu>().getInitialTool()?.let {
             tools.add(it)
         }
         tools

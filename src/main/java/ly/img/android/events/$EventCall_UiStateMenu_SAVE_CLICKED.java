@@ -1,0 +1,7 @@
+package ly.img.android.events;
+
+public interface $EventCall_UiStateMenu_SAVE_CLICKED {
+  interface MainThread<T> {
+    void $callEvent_UiStateMenu_SAVE_CLICKED_MAIN_TREAD(T object, boolean isRevert);
+  }
+}
