@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger
 object RoxSaveOperation {
   private val lowPriorityHolds = AtomicInteger()
 
-  val isLowPriorityBackgroundEncoding get() = lowPriorityHolds.get() > 0
+  val lowPriorityBackgroundEncodingHolds get() = lowPriorityHolds.get()
 
   @JvmStatic
   fun acquireLowPriorityBackgroundEncoding() {
@@ -24,7 +24,7 @@ object RoxSaveOperation {
 
   fun render(context: Context, source: Uri, output: Uri) {
     val priority = Process.getThreadPriority(Process.myTid())
-    if (isLowPriorityBackgroundEncoding) Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
+    if (lowPriorityBackgroundEncodingHolds > 0) Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND)
     try {
       val resolver = context.contentResolver
       resolver.openInputStream(source)!!.use { input -> resolver.openOutputStream(output)!!.use { input.copyTo(it) } }
