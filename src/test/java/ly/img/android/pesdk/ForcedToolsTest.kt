@@ -22,6 +22,7 @@ import ly.img.android.pesdk.ui.panels.MenuToolPanel
 import ly.img.android.pesdk.ui.panels.TransformToolPanel
 import ly.img.android.pesdk.ui.panels.VideoCompositionToolPanel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,14 +78,20 @@ class ForcedToolsTest {
   }
 
   @Test
-  fun tooShortVideoShowsThePopupThatCloses() {
+  fun tooShortVideoShowsThePopupThatClosesOnlyAtStart() {
     val settings = EditorHost.settings(IMGLYProduct.VESDK, video(2))
     settings.trim().setMinimalVideoLength(3, TimeUnit.SECONDS)
     settings.getSettingsModel(UiConfigComposition::class.java).setAllowAddVideoClips(false)
     val editor = EditorHost.start(settings)
+    editor.onBackPressed()
+    editor.menu().notifySaveClicked()
+    shadowOf(editor.mainLooper).idle()
     editor.answerPopup(true)
-    assertTrue(editor.isFinishing)
-    assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).resultCode)
+    assertFalse(editor.isFinishing)
+    val closing = EditorHost.start(settings)
+    closing.answerPopup(true)
+    assertTrue(closing.isFinishing)
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(closing).resultCode)
   }
 
   @Test

@@ -212,7 +212,7 @@ open class EditorActivity : ImgLyActivity() {
 
             if (!showComposition) {
                 ErrorPopupView(this).setListener { accept ->
-                    if (accept) {
+                    if (accept && closeEditor) {
                         closeEditor()
                     }
                 }.show(getString(R.string.pesdk_editor_title_videoTooShortAlert), getString(R.string.pesdk_editor_text_videoTooShortAlert, TimeUtils.convertDurationInText(trimSettings.getMinimalVideoLengthInNanoseconds(), TimeUnit.NANOSECONDS)), rootView)
