@@ -13,7 +13,7 @@ import ly.img.android.pesdk.ui.panels.item.ToggleOption
 import ly.img.android.pesdk.ui.panels.item.ToolItem
 
 /**
- * Shows tool and option items, each an icon over a label; a toggle that is on shows activated.
+ * Shows tools, each an icon over its name, and options, icons only; a toggle that is on shows activated.
  */
 class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.ViewHolder>() {
   private var data: List<*> = emptyList<Any>()
@@ -38,13 +38,9 @@ class DataSourceListAdapter : RecyclerView.Adapter<DataSourceListAdapter.ViewHol
 
   override fun onBindViewHolder(holder: ViewHolder, position: Int) {
     val item = data[position]
-    val (name, image) = when (item) {
-      is ToolItem -> item.name to item.image
-      is OptionItem -> item.name to item.image
-      else -> 0 to null
-    }
     val view = holder.itemView
-    view.findViewById<TextView>(R.id.label)!!.text = if (name != 0) view.context.getString(name) else ""
+    view.findViewById<TextView>(R.id.label)!!.text = if (item is ToolItem) view.context.getString(item.name) else ""
+    val image = if (item is ToolItem) item.image else (item as? OptionItem)?.image
     view.findViewById<ImageView>(R.id.icon)!!.setImageResource(image?.resourceId ?: 0)
     view.isActivated = item is ToggleOption && item.isEnabled
     view.setOnClickListener(if (item is SpaceItem) null else View.OnClickListener { listener?.onItemClick(item) })

@@ -5,6 +5,6 @@ import java.io.Serializable
 import ly.img.android.pesdk.backend.decoder.ImageSource
 
 /**
- * A quick option of the main menu; a name of 0 shows no label.
+ * A quick option of the main menu, shown by its image.
  */
 open class OptionItem(val id: Int, @StringRes val name: Int = 0, val image: ImageSource? = null) : Serializable
