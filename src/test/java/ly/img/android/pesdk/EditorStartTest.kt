@@ -57,6 +57,17 @@ class EditorStartTest {
   }
 
   @Test
+  @Suppress("DEPRECATION")
+  fun startFromAFragment() {
+    val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+    shadowOf(host.application).grantPermissions(*PermissionRequest.NEEDED_EDITOR_PERMISSIONS)
+    val fragment = android.app.Fragment()
+    host.fragmentManager.beginTransaction().add(fragment, "host").commitNow()
+    EditorBuilder(host).setSettingsList(EditorHost.settings(IMGLYProduct.PESDK)).startActivityForResult(fragment, 7)
+    assertEquals(EditorActivity::class.java.name, shadowOf(host).nextStartedActivityForResult.intent.component!!.className)
+  }
+
+  @Test
   fun mainMenuListsTheToolsOfTheProduct() {
     val photo = EditorHost.start(EditorHost.settings(IMGLYProduct.PESDK))
     assertEquals(listOf("Transform", "Filter", "Adjust", "Focus", "Sticker", "Text", "Text design", "Overlay", "Frame", "Brush"),

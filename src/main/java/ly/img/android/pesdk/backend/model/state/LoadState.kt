@@ -2,6 +2,9 @@ package ly.img.android.pesdk.backend.model.state
 
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
+import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import ly.img.android.pesdk.backend.model.state.manager.StateObservable
 import ly.img.android.pesdk.utils.ThreadUtils
 
@@ -18,6 +21,9 @@ class LoadState : StateObservable() {
   @Volatile
   var isSourceInfoReady = false
     private set
+  /**
+   * The source's size, 0 where unknown.
+   */
   var imageWidth = 0
     private set
   var imageHeight = 0
@@ -34,16 +40,18 @@ class LoadState : StateObservable() {
   private fun readSourceType(): SourceType {
     val source = stateHandler.get<LoadSettings>().source ?: return SourceType.BROKEN
     val context = stateHandler.context
-    val duration = try {
+    val video = try {
       MediaMetadataRetriever().run {
         setDataSource(context, source)
-        extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).also { release() }
+        listOf(METADATA_KEY_DURATION, METADATA_KEY_VIDEO_WIDTH, METADATA_KEY_VIDEO_HEIGHT).map { extractMetadata(it) }.also { release() }
       }
     } catch (e: Exception) {
       null
     }
-    if (duration != null) {
-      stateHandler.get<VideoState>().videoDuration = duration.toLong() * 1_000_000
+    if (video?.get(0) != null) {
+      stateHandler.get<VideoState>().videoDuration = video[0]!!.toLong() * 1_000_000
+      imageWidth = video[1]?.toInt() ?: 0
+      imageHeight = video[2]?.toInt() ?: 0
       return SourceType.VIDEO
     }
     val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }

@@ -20,7 +20,7 @@ class TransformSettings @JvmOverloads constructor(parcel: Parcel? = null) : Imgl
   fun needForceCrop(): Boolean {
     val aspects = stateHandler.get<UiConfigAspect>().aspectList
     val loadState = stateHandler.get<LoadState>()
-    val crop = cropAspect ?: loadState.imageWidth.toDouble() / loadState.imageHeight
+    val crop = cropAspect ?: (loadState.imageWidth.toDouble() / loadState.imageHeight).takeIf { loadState.imageHeight > 0 } ?: return false
     return aspects.isNotEmpty() && aspects.none { abs(it - crop) < 0.01 }
   }
 }
