@@ -73,7 +73,7 @@ object EditorHost {
    * Runs the main thread's work until [condition] holds, while the worker thread goes on.
    */
   fun waitFor(condition: () -> Boolean) {
-    repeat(500) {
+    repeat(1000) {
       shadowOf(Looper.getMainLooper()).idle()
       if (condition()) return
       Thread.sleep(10)

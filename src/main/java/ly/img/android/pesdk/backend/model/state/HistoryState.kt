@@ -34,12 +34,14 @@ class HistoryState : StateObservable() {
   }
 
   fun undo(level: Int) {
-    if (hasUndoState(level)) level(level).run { restore(points[--position]) }
+    if (!hasUndoState(level)) return
+    level(level).run { restore(points[--position]) }
     dispatchEvent("UNDO", true)
   }
 
   fun redo(level: Int) {
-    if (hasRedoState(level)) level(level).run { restore(points[++position]) }
+    if (!hasRedoState(level)) return
+    level(level).run { restore(points[++position]) }
     dispatchEvent("REDO", true)
   }
 
