@@ -50,7 +50,7 @@ open class ConfirmPopupView(context: Context) : LinearLayout(context) {
     @JvmStatic
     fun onBackPressed(root: View): Boolean {
       val group = root as ViewGroup
-      val popup = (group.childCount - 1 downTo 0).map(group::getChildAt).firstOrNull { it is ConfirmPopupView } as ConfirmPopupView?
+      val popup = (0 until group.childCount).map(group::getChildAt).filterIsInstance<ConfirmPopupView>().lastOrNull()
       popup?.dismiss(false)
       return popup != null
     }

@@ -19,15 +19,16 @@ object RenderServiceDispatcher {
     save.isInExportMode = true
     val source = stateHandler.get<LoadSettings>().source
     val output = save.outputUri
-    val result = EditorSDKResult.Builder(EditorSDKResult.Status.EXPORT_DONE).setProduct(stateHandler.product)
-      .setSourceUri(source).setResultUri(output).setSettingsList(stateHandler.createSettingsListDump())
     val appContext = context.applicationContext
     if (action != null) save.notifyExportStartInService()
     object : ThreadUtils.SequencedThreadRunnable("RenderService") {
       override fun run() {
         RoxSaveOperation.render(appContext, source!!, output!!)
         save.notifyExportDone()
-        if (action != null) appContext.sendBroadcast(result.intent.setAction(action), permission)
+        if (action == null) return
+        val result = EditorSDKResult.Builder(EditorSDKResult.Status.EXPORT_DONE).setProduct(stateHandler.product)
+          .setSourceUri(source).setResultUri(output).setSettingsList(stateHandler.createSettingsListDump())
+        appContext.sendBroadcast(result.intent.setAction(action), permission)
       }
     }.invoke()
   }
