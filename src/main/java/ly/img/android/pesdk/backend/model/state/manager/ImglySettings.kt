@@ -61,8 +61,9 @@ abstract class ImglySettings(parcel: Parcel?) : StateObservable(), Parcelable {
     values.forEach {
       val value = it.value
       // Lists go as Serializable, which keeps their own list type.
-      parcel.writeInt(if (value is Parcelable?) 0 else 1)
-      if (value is Parcelable?) parcel.writeValue(value) else parcel.writeSerializable(value as Serializable)
+      val isParcelable = value is Parcelable?
+      parcel.writeInt(if (isParcelable) 0 else 1)
+      if (isParcelable) parcel.writeValue(value) else parcel.writeSerializable(value as Serializable)
     }
   }
 
