@@ -215,9 +215,8 @@ public class $MenuToolPanel_EventAccessor extends $EventSet implements
   @Override
   public void $callEvent_UiStateMenu_TOOL_STACK_CHANGED_MAIN_TREAD(MenuToolPanel object,
       boolean isRevert) {
-    // Reverted tool stack changes are skipped here. A forward change schedules the visibility
-    // update 30 ms later through the shared timeout object.
-    if (isRevert) { return; }
+    // Forward and reverted changes alike schedule the visibility update 30 ms later through the
+    // shared timeout object.
     changeQuickOptionVisibility.setTimeOut(30, object);
   }
 }
