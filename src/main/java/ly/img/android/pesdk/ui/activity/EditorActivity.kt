@@ -74,18 +74,17 @@ open class EditorActivity : ImgLyActivity() {
                         toolList.findById("imgly_tool_composition")?.id
                                 ?: toolList.findById("imgly_tool_trim")?.id
                                 ?: "imgly_tool_composition"
-                                ?: "imgly_tool_trim"
                     } else
                         "imgly_tool_trim"
                 }
                 val settingsList = stateHandler.get<TrimSettings>()
                 when (settingsList.forceTrimMode) {
-                    TrimSettings.ForceTrim.ALWAYS -> composition?.let { tools.add(it) }
+                    TrimSettings.ForceTrim.ALWAYS -> tools.add(composition)
                     TrimSettings.ForceTrim.IF_NEEDED -> {
                         // With IF_NEEDED the tool is only forced when the video is longer than the
                         // maximum length, e.g. a 90 s video with a 60 s maximum.
                         if (stateHandler.get<VideoState>().getDurationInNanoseconds() > settingsList.getMaximumVideoLengthInNanoseconds()) {
-                            composition?.let { tools.add(it) }
+                            tools.add(composition)
                         }
                     }
                     else -> {
@@ -253,12 +252,8 @@ open class EditorActivity : ImgLyActivity() {
                 EditorSDKResult.Status.CANCELED ->
 
                     setResult(Activity.RESULT_CANCELED, result.intent)
-                // Any other status leaves the activity result untouched.
                 EditorSDKResult.Status.EXPORT_DONE, EditorSDKResult.Status.DONE_WITHOUT_EXPORT ->
                     setResult(Activity.RESULT_OK, result.intent)
-                else -> {
-                    // nothing
-                }
             }
         }
     }
