@@ -77,13 +77,13 @@ open class EditorActivity : ImgLyActivity() {
                     } else
                         "imgly_tool_trim"
                 }
-                val settingsList = stateHandler.get<TrimSettings>()
-                when (settingsList.forceTrimMode) {
+                val trimSettings = stateHandler.get<TrimSettings>()
+                when (trimSettings.forceTrimMode) {
                     TrimSettings.ForceTrim.ALWAYS -> tools.add(composition)
                     TrimSettings.ForceTrim.IF_NEEDED -> {
                         // With IF_NEEDED the tool is only forced when the video is longer than the
                         // maximum length, e.g. a 90 s video with a 60 s maximum.
-                        if (stateHandler.get<VideoState>().getDurationInNanoseconds() > settingsList.getMaximumVideoLengthInNanoseconds()) {
+                        if (stateHandler.get<VideoState>().getDurationInNanoseconds() > trimSettings.getMaximumVideoLengthInNanoseconds()) {
                             tools.add(composition)
                         }
                     }
@@ -122,8 +122,6 @@ open class EditorActivity : ImgLyActivity() {
     private var startExportRunnable = object : SequencedThreadRunnable("startExport" + System.identityHashCode(null)) {
         @WorkerThread
         override fun run() {
-            val stateHandler = stateHandler
-
             val save = stateHandler.get<EditorSaveState>()
             // A second save request while an export is still running only logs, so the export
             // never starts twice.
@@ -222,7 +220,6 @@ open class EditorActivity : ImgLyActivity() {
     }
 
     private fun closeEditor() {
-        val stateHandler = stateHandler
         val loadSettings = stateHandler.get<LoadSettings>()
         // Closing always reports CANCELED, with the source and the current settings list attached.
         val endReason = EditorSDKResult.Builder(EditorSDKResult.Status.CANCELED)
@@ -286,7 +283,6 @@ open class EditorActivity : ImgLyActivity() {
 
     @MainThread
     protected open fun onCloseClicked() {
-        val stateHandler = stateHandler
         // Asks for confirmation only when there are unsaved changes.
         if (stateHandler.hasChanges()) {
             ConfirmPopupView(this).setListener { isPositiveClick ->
@@ -469,9 +465,7 @@ open class EditorActivity : ImgLyActivity() {
             @WorkerThread
             override fun run() {
                 val builder = EditorSDKResult.Builder(if (hasExported) EditorSDKResult.Status.EXPORT_DONE else EditorSDKResult.Status.DONE_WITHOUT_EXPORT)
-                val stateHandler = stateHandler
-                val list = stateHandler.createSettingsListDump()
-                builder.setSettingsList(list)
+                builder.setSettingsList(stateHandler.createSettingsListDump())
                 builder.setSourceUri(inputUri)
                 builder.setResultUri(resultUri)
                 // Returning false keeps the editor open, but the export progress is still finished
