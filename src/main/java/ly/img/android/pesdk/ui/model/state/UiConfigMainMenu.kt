@@ -15,6 +15,7 @@ import ly.img.android.pesdk.ui.panels.BrushToolPanel
 import ly.img.android.pesdk.ui.panels.FilterToolPanel
 import ly.img.android.pesdk.ui.panels.FocusToolPanel
 import ly.img.android.pesdk.ui.panels.FrameOptionToolPanel
+import ly.img.android.pesdk.ui.panels.MenuToolPanel
 import ly.img.android.pesdk.ui.panels.OverlayToolPanel
 import ly.img.android.pesdk.ui.panels.StickerToolPanel
 import ly.img.android.pesdk.ui.panels.TextDesignToolPanel
@@ -74,29 +75,29 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null)
   var quickOptionsList: DataSourceArrayList<OptionItem> by value(
       DataSourceArrayList<OptionItem>().also {
         // Default order of the quick options is unmute, play/pause, then undo and redo as one
-        // group. onCreate relies on ids 3 and 2 to find the video-only buttons.
+        // group. onCreate relies on their ids to find the video-only buttons.
         SpaceItem.fillListSpacedByGroups(list = it, groups = listOf(
             // Creates the unmute button
             listOf(ToggleOption(
-                3,
+                MenuToolPanel.OPTION_SOUND_ON_OFF,
                 name = R.string.pesdk_editor_title_name,
                 image = ImageSource.create(R.drawable.imgly_icon_mute_unmute)
             )),
             // Creates the pause button
             listOf(ToggleOption(
-                2,
+                MenuToolPanel.OPTION_PLAY_PAUSE,
                 name = R.string.pesdk_editor_title_name,
                 image = ImageSource.create(R.drawable.imgly_icon_play_pause_option)
             )),
             // Creates the history options (undo, redo)
             listOf(
                 HistoryOption(
-                    0,
+                    MenuToolPanel.OPTION_UNDO,
                     image = R.drawable.imgly_icon_undo,
                     isActive = false
                 ),
                 HistoryOption(
-                    1,
+                    MenuToolPanel.OPTION_REDO,
                     image = R.drawable.imgly_icon_redo,
                     isActive = false
                 )
@@ -143,11 +144,10 @@ open class UiConfigMainMenu @JvmOverloads constructor(parcel: Parcel? = null)
     // Removes not available video buttons (unmute and play/pause)
     if (!isVideo) {
       // The video buttons are swapped for a SpaceItem in place rather than removed, so the list
-      // keeps its size and the undo/redo buttons keep their positions. Ids 3 and 2 must match the
-      // ToggleOptions built in quickOptionsList.
+      // keeps its size and the undo/redo buttons keep their positions.
       for (i in 0 until quickOptionsList.size) {
         val item = quickOptionsList[i]
-        if (item.id == 3 || item.id == 2) {
+        if (item.id == MenuToolPanel.OPTION_SOUND_ON_OFF || item.id == MenuToolPanel.OPTION_PLAY_PAUSE) {
           quickOptionsList[i] = SpaceItem()
         }
       }
